@@ -128,14 +128,18 @@ public class ABActivity extends AppCompatActivity implements SwipeRefreshLayout.
             goToWebPage(url);
         });
 
-        // Only "ks" loads its list here. In "ab" mode the list is loaded by onRefresh, which calls
-        // getGames.
+        // Each mode loads its list here, as onRefresh does. "ab" also asks whether Starline is
+        // open, which its header click reads.
         if(!gtype.equals("ab")){
             if(gtype.equals("ks")) {
 
                 textViewName.setText("Jackpot");
                 getStar();
             }
+        }else {
+            textViewName.setText("Starline");
+            getGames();
+            getKsSatus();
         }
 
         // In "ab" mode the header switches to "ks" only when starstatus is "1", and "0" shows the

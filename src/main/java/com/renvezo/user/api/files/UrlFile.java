@@ -1,0 +1,33 @@
+package com.renvezo.user.api.files;
+
+import com.renvezo.user.SplashActivity;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * The shared Retrofit client, built once against SplashActivity.value.
+ */
+public class UrlFile {
+    private static UrlFile instance;
+    private final MyApi myApi;
+
+    private UrlFile() {
+        myApi = new Retrofit.Builder()
+                .baseUrl(SplashActivity.value)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(MyApi.class);
+    }
+
+    public static synchronized UrlFile getInstance1() {
+        if (instance == null) {
+            instance = new UrlFile();
+        }
+        return instance;
+    }
+
+    public MyApi getMyApi1() {
+        return myApi;
+    }
+}
