@@ -58,11 +58,12 @@ public abstract class ServerTest {
         replies.put(path, new MockResponse().setBody(json));
     }
 
-    /** Runs the main looper until the condition holds, for five seconds at most. */
+    /** Runs the main looper until the condition holds, for five seconds at most, then a little more. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0, settled = 0; i < 250 && settled < 10; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            settled = condition.getAsBoolean() ? settled + 1 : 0;
         }
     }
 }
