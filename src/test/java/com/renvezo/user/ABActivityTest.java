@@ -31,19 +31,16 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class ABActivityTest extends ServerTest {
 
-    private static final String GAMES = "[{\"id\":\"1\",\"gmnm\":\"Kalyan\",\"gtym\":\"10:00\",\"oid\":\"7\",\"tymstatus\":\"1\"},"
-            + "{\"id\":\"2\",\"gmnm\":\"Milan\",\"gtym\":\"21:00\",\"oid\":\"8\",\"tymstatus\":\"0\"}]";
+    private static final String GAMES = "[{\"gmnm\":\"Kalyan\",\"oid\":\"7\"},{\"gmnm\":\"Milan\",\"gtym\":\"21:00\",\"oid\":\"8\"}]";
 
-    private ABActivity open(String gm) throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ABActivity.class).putExtra("gm", gm);
+    private ABActivity open(Intent intent) throws InterruptedException {
         ABActivity activity = Robolectric.buildActivity(ABActivity.class, intent).setup().get();
-        waitFor(() -> requests.containsKey("wallet") && requests.containsKey("userdata")
-                && requests.containsKey(gm.equals("ab") ? "games" : "stargames"));
+        waitFor(() -> requests.size() >= 3);
         return activity;
     }
 
-    private static String next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    private ABActivity open(String gm) throws InterruptedException {
+        return open(new Intent().putExtra("gm", gm));
     }
 
     @Test
@@ -53,14 +50,12 @@ public class ABActivityTest extends ServerTest {
         Intent started = shadowOf(drawer).getNextStartedActivity();
         assertEquals("ab", started.getStringExtra("gm"));
 
-        ABActivity list = Robolectric.buildActivity(ABActivity.class, started).setup().get();
+        ABActivity list = open(started);
+        list.findViewById(R.id.tvabab).performClick();
+        assertEquals(DrawerActivity.class.getName(), next(list));
         list.getOnBackPressedDispatcher().onBackPressed();
         assertEquals(DrawerActivity.class.getName(), next(list));
         assertTrue(list.isFinishing());
-
-        ABActivity again = open("ab");
-        again.findViewById(R.id.tvabab).performClick();
-        assertEquals(DrawerActivity.class.getName(), next(again));
     }
 
     @Test
@@ -75,8 +70,8 @@ public class ABActivityTest extends ServerTest {
         assertEquals(today, requests.get("userdata").getRequestUrl().queryParameter("date"));
         assertEquals("9000000001", requests.get("wallet").getRequestUrl().queryParameter("mobile"));
         assertTrue(requests.containsKey("ksstatus"));
-        assertEquals("250", ((TextView) activity.findViewById(R.id.aball_wallet)).getText().toString());
-        assertEquals("Starline", ((TextView) activity.findViewById(R.id.tvabjackpot)).getText().toString());
+        assertEquals("250", text(activity, R.id.aball_wallet));
+        assertEquals("Starline", text(activity, R.id.tvabjackpot));
         RecyclerView rows = activity.findViewById(R.id.abgamesRecycler);
         assertEquals(2, rows.getAdapter().getItemCount());
 
@@ -92,10 +87,9 @@ public class ABActivityTest extends ServerTest {
         reply("stargames", GAMES);
         ABActivity activity = open("ks");
 
-        TextView header = activity.findViewById(R.id.tvabjackpot);
-        assertEquals("Jackpot", header.getText().toString());
+        assertEquals("Jackpot", text(activity, R.id.tvabjackpot));
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.abgamesRecycler)).getAdapter().getItemCount());
-        header.performClick();
+        activity.findViewById(R.id.tvabjackpot).performClick();
         assertEquals("Coming soon...", ShadowToast.getTextOfLatestToast());
     }
 
@@ -105,15 +99,11 @@ public class ABActivityTest extends ServerTest {
         ABActivity closed = open("ab");
         closed.findViewById(R.id.tvabjackpot).performClick();
         waitFor(() -> true);
-        TextView snackbar = closed.findViewById(com.google.android.material.R.id.snackbar_text);
-        assertEquals("Starline is closed for today", snackbar.getText().toString());
+        assertEquals("Starline is closed for today", text(closed, com.google.android.material.R.id.snackbar_text));
         assertFalse(closed.isFinishing());
 
         reply("ksstatus", "{\"status\":\"true\",\"starstatus\":\"1\"}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ABActivity.class)
-                .putExtra("gm", "ab").putExtra("wap", "5550001");
-        ABActivity open = Robolectric.buildActivity(ABActivity.class, intent).setup().get();
-        waitFor(() -> true);
+        ABActivity open = open(new Intent().putExtra("gm", "ab").putExtra("wap", "5550001"));
         open.findViewById(R.id.tvabjackpot).performClick();
         Intent starline = shadowOf(open).getNextStartedActivity();
         assertEquals("ks", starline.getStringExtra("gm"));
@@ -134,14 +124,13 @@ public class ABActivityTest extends ServerTest {
 
         server.shutdown();
         ShadowToast.reset();
-        Robolectric.buildActivity(ABActivity.class, new Intent().putExtra("gm", "ab")).setup();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        open("ab");
         assertNotNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void demoButtonOpensDemoLink() {
-        Activity activity = Robolectric.buildActivity(ABActivity.class, new Intent().putExtra("gm", "ab")).setup().get();
+    public void demoButtonOpensDemoLink() throws InterruptedException {
+        Activity activity = open("ab");
         activity.findViewById(R.id.fab_add).performClick();
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());

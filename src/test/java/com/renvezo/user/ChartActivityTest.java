@@ -38,7 +38,7 @@ public class ChartActivityTest extends ServerTest {
         ChartActivity activity = open();
 
         assertEquals("7", requests.get("results").getRequestUrl().queryParameter("oid"));
-        assertEquals("Kalyan", ((TextView) activity.findViewById(R.id.mainname)).getText().toString());
+        assertEquals("Kalyan", text(activity, R.id.mainname));
         RecyclerView list = activity.findViewById(R.id.recyclerViewChart);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("123-45-678", ((TextView) list.getChildAt(0).findViewById(android.R.id.text2)).getText().toString());

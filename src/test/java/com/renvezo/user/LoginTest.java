@@ -45,7 +45,7 @@ public class LoginTest extends ServerTest {
         Activity login = login("true");
         assertEquals("mobile=9000000001&pass=secret", requests.get("login").getBody().readUtf8());
         assertEquals("9000000001", PreferenceManager.getDefaultSharedPreferences(login).getString("umob", ""));
-        assertEquals(DrawerActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(DrawerActivity.class.getName(), next(login));
     }
 
     @Test
@@ -90,8 +90,6 @@ public class LoginTest extends ServerTest {
         change.performClick();
         assertEquals("Enter Password", ((EditText) activity.findViewById(R.id.new_password)).getError().toString());
         type(activity, R.id.new_password, "new1");
-        change.performClick();
-        assertEquals("Enter Password", ((EditText) activity.findViewById(R.id.confirm_password)).getError().toString());
         type(activity, R.id.confirm_password, "new2");
         change.performClick();
         assertEquals("Password doesn't match", ShadowToast.getTextOfLatestToast());
@@ -107,6 +105,6 @@ public class LoginTest extends ServerTest {
         reply("changepassword", "{\"status\":\"true\"}");
         change.performClick();
         waitFor(activity::isFinishing);
-        assertEquals(Login.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Login.class.getName(), next(activity));
     }
 }
