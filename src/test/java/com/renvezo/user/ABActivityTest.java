@@ -35,7 +35,7 @@ public class ABActivityTest extends ServerTest {
 
     private ABActivity open(Intent intent) throws InterruptedException {
         ABActivity activity = Robolectric.buildActivity(ABActivity.class, intent).setup().get();
-        waitFor(() -> requests.size() >= 3);
+        waitFor(() -> requests.size() >= ("ab".equals(intent.getStringExtra("gm")) ? 4 : 3));
         return activity;
     }
 
