@@ -2,10 +2,7 @@ package com.renvezo.user.adapters;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +15,7 @@ import java.util.List;
  * Game rows {id, name, time, oid, time status, mode}. A row shows name and time; a tap opens that
  * game's results chart.
  */
-public class AdptGames extends RecyclerView.Adapter<AdptGames.ViewHolder> {
+public class AdptGames extends RecyclerView.Adapter<TwoLineHolder> {
     private final Activity activity;
     private final List<String[]> list;
 
@@ -29,15 +26,15 @@ public class AdptGames extends RecyclerView.Adapter<AdptGames.ViewHolder> {
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(activity).inflate(android.R.layout.simple_list_item_2, parent, false));
+    public TwoLineHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new TwoLineHolder(parent);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull TwoLineHolder holder, int position) {
         String[] game = list.get(position);
-        holder.name.setText(game[1]);
-        holder.time.setText(game[2]);
+        holder.text1.setText(game[1]);
+        holder.text2.setText(game[2]);
         holder.itemView.setOnClickListener(view -> {
             Intent intent = new Intent(activity, ChartActivity.class);
             intent.putExtra("oid", game[3]);
@@ -49,15 +46,5 @@ public class AdptGames extends RecyclerView.Adapter<AdptGames.ViewHolder> {
     @Override
     public int getItemCount() {
         return list.size();
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final TextView name, time;
-
-        ViewHolder(View view) {
-            super(view);
-            name = view.findViewById(android.R.id.text1);
-            time = view.findViewById(android.R.id.text2);
-        }
     }
 }
