@@ -39,6 +39,7 @@ import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -146,10 +147,10 @@ public class ABActivity extends AppCompatActivity implements SwipeRefreshLayout.
         // closed message. Any other value does nothing. starstatus is assigned only in getKsSatus.
         textViewName.setOnClickListener(view -> {
             if (gtype.equals("ab")) {
-                if (starstatus.equals("0")) {
+                if ("0".equals(starstatus)) {
                     Snackbar snackbar = Snackbar.make(parentLayout, "Starline is closed for today", Snackbar.LENGTH_LONG);
                     snackbar.show();
-                } else if (starstatus.equals("1")) {
+                } else if ("1".equals(starstatus)) {
                     // The current "wap" value is passed on, so the new screen does not fall back
                     // to the preference. Finishing here makes it replace this screen rather than
                     // stack on it.
@@ -281,6 +282,7 @@ public class ABActivity extends AppCompatActivity implements SwipeRefreshLayout.
             @Override
             public void onResponse(@NonNull Call<Services> call, Response<Services> response) {
                 user = response.body();
+                if (user == null) { onFailure(call, new HttpException(response)); return; }
                 if(user.getStatus().equals(("false"))) {
                     progress.dismiss();
                     // Not cancelable and has no buttons, so the user cannot dismiss it and
@@ -328,7 +330,7 @@ public class ABActivity extends AppCompatActivity implements SwipeRefreshLayout.
             @Override
             public void onResponse(@NonNull Call<UserLogin> call, Response<UserLogin> response) {
                 UserLogin user = response.body();
-
+                if (user == null) { onFailure(call, new HttpException(response)); return; }
                 if(user.getStatus().equals(("true"))) {
                     textViewWallet.setText(user.getWallet());
                     progress.dismiss();
@@ -340,7 +342,7 @@ public class ABActivity extends AppCompatActivity implements SwipeRefreshLayout.
 
             @Override
             public void onFailure(@NonNull Call<UserLogin> call, @NonNull Throwable t) {
-                Log.e("error", t.getMessage());
+                Log.e("error", t.toString());
                 progress.dismiss();
                 Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
@@ -373,7 +375,7 @@ public class ABActivity extends AppCompatActivity implements SwipeRefreshLayout.
             @Override
             public void onResponse(@NonNull Call<KsStatus> call, Response<KsStatus> response) {
                 KsStatus user = response.body();
-                assert user != null;
+                if (user == null) { onFailure(call, new HttpException(response)); return; }
                 if(user.getStatus().equals(("true"))) {
                     starstatus = user.getStarstatus();
 
@@ -385,7 +387,7 @@ public class ABActivity extends AppCompatActivity implements SwipeRefreshLayout.
 
             @Override
             public void onFailure(@NonNull Call<KsStatus> call, @NonNull Throwable t) {
-                Log.e("error", t.getMessage());
+                Log.e("error", t.toString());
                 progress.dismiss();
             }
         });

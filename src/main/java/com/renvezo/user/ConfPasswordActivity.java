@@ -17,6 +17,7 @@ import com.renvezo.user.api.response.AddMoney;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -89,7 +90,7 @@ public class ConfPasswordActivity extends AppCompatActivity{
                 public void onResponse(@NonNull Call<AddMoney> call, Response<AddMoney> response) {
                     AddMoney user = response.body();
 
-                    assert user != null;
+                    if (user == null) { onFailure(call, new HttpException(response)); return; }
                     if(user.getStatus().equals(("true"))) {
                         progress.dismiss();
                         // finishAffinity clears this task's screens, so back cannot return into
@@ -114,7 +115,7 @@ public class ConfPasswordActivity extends AppCompatActivity{
          * Despite its name, pass carries the entered key, not a password.
          */
         private void verifyKey(String phone, String pass) {
-            progress.dismiss();
+            progress.show();
 
             Call<AddMoney> call = UrlFile.getInstance1().getMyApi1().dcreateKey(phone, pass);
             call.enqueue(new Callback<AddMoney>() {
@@ -122,7 +123,7 @@ public class ConfPasswordActivity extends AppCompatActivity{
                 public void onResponse(@NonNull Call<AddMoney> call, Response<AddMoney> response) {
                     AddMoney user = response.body();
 
-                    assert user != null;
+                    if (user == null) { onFailure(call, new HttpException(response)); return; }
                     if(user.getStatus().equals(("true"))) {
                         progress.dismiss();
                         // After a valid key the key field and its button are hidden and the

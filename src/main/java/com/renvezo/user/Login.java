@@ -15,6 +15,7 @@ import com.renvezo.user.api.response.UserLogin;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -66,7 +67,7 @@ public class Login extends AppCompatActivity {
             public void onResponse(@NonNull Call<UserLogin> call, Response<UserLogin> response) {
                 UserLogin user = response.body();
 
-                assert user != null;
+                if (user == null) { onFailure(call, new HttpException(response)); return; }
                 if (user.getStatus().equals("true")) {
                     progress.dismiss();
                     PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit()

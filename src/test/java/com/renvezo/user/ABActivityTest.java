@@ -122,6 +122,11 @@ public class ABActivityTest extends ServerTest {
         assertEquals("Time Error", ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         assertFalse(shadowOf(dialog).isCancelable());
 
+        replies.clear();
+        requests.clear();
+        open("ab");
+        assertEquals("HTTP 404 Client Error", ShadowToast.getTextOfLatestToast());
+
         server.shutdown();
         ShadowToast.reset();
         open("ab");

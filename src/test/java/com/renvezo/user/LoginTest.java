@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Log in, and the password reset that Login's forgot-password button opens. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends ServerTest {
 
@@ -72,6 +71,10 @@ public class LoginTest extends ServerTest {
         waitFor(() -> ShadowToast.shownToastCount() == 1);
         assertEquals("Wrong key", ShadowToast.getTextOfLatestToast());
         assertEquals("mobile=9000000001&key=k1", requests.get("verifykey").getBody().readUtf8());
+        replies.clear();
+        activity.findViewById(R.id.btn_skey).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("HTTP 404 Client Error", ShadowToast.getTextOfLatestToast());
 
         reply("verifykey", "{\"status\":\"true\"}");
         activity.findViewById(R.id.btn_skey).performClick();
@@ -101,6 +104,10 @@ public class LoginTest extends ServerTest {
         waitFor(() -> ShadowToast.shownToastCount() == 2);
         assertEquals("Wrong key", ShadowToast.getTextOfLatestToast());
         assertTrue(requests.get("changepassword").getBody().readUtf8().startsWith("mobile=9000000001&pass=new1&key=k1"));
+        replies.clear();
+        change.performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 3);
+        assertEquals("HTTP 404 Client Error", ShadowToast.getTextOfLatestToast());
 
         reply("changepassword", "{\"status\":\"true\"}");
         change.performClick();

@@ -22,10 +22,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/**
- * Starts the app as its launcher does, then answers its requests from a MockWebServer on
- * 127.0.0.1, one reply per path. UrlFile builds its client once, so every test uses one port.
- */
+/** Starts the app, then answers it per path; UrlFile builds its client once, so on one port. */
 public abstract class ServerTest {
     final MockWebServer server = new MockWebServer();
     final Map<String, MockResponse> replies = new ConcurrentHashMap<>();
@@ -68,7 +65,6 @@ public abstract class ServerTest {
         replies.put(path, new MockResponse().setBody(json));
     }
 
-    /** Runs the main looper until the condition holds, for five seconds at most, then a little more. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0, settled = 0; i < 250 && settled < 10; i++) {
             Thread.sleep(20);
