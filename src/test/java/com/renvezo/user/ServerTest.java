@@ -22,7 +22,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Starts the app, then answers it per path; UrlFile builds its client once, so on one port. */
+/** Starts the app and answers its requests per path, on one port as UrlFile builds one client. */
 public abstract class ServerTest {
     final MockWebServer server = new MockWebServer();
     final Map<String, MockResponse> replies = new ConcurrentHashMap<>();
