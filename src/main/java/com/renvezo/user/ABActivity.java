@@ -178,7 +178,7 @@ public class ABActivity extends AppCompatActivity implements SwipeRefreshLayout.
         // The adapter wraps this same list instance, so it is cleared before the request and
         // refilled in onResponse.
         list.clear();
-        Call<List<Games>> call = UrlFile.getInstance1().getMyApi1().getGamesStar();
+        Call<List<Games>> call = UrlFile.getInstance().getMyApi().getGamesStar();
         call.enqueue(new Callback<List<Games>>() {
             @Override
             public void onResponse(@NonNull Call<List<Games>> call, Response<List<Games>> response) {
@@ -234,7 +234,7 @@ public class ABActivity extends AppCompatActivity implements SwipeRefreshLayout.
         progress.show();
         getUserData();
         list.clear();
-        Call<List<Games>> call = UrlFile.getInstance1().getMyApi1().getGamesNames();
+        Call<List<Games>> call = UrlFile.getInstance().getMyApi().getGamesNames();
         call.enqueue(new Callback<List<Games>>() {
             @Override
             public void onResponse(@NonNull Call<List<Games>> call, Response<List<Games>> response) {
@@ -277,7 +277,7 @@ public class ABActivity extends AppCompatActivity implements SwipeRefreshLayout.
      */
     public void getUserData() {
         progress.show();
-        Call<Services> call = UrlFile.getInstance1().getMyApi1().getUserData(tdate);
+        Call<Services> call = UrlFile.getInstance().getMyApi().getUserData(tdate);
         call.enqueue(new Callback<Services>() {
             @Override
             public void onResponse(@NonNull Call<Services> call, Response<Services> response) {
@@ -325,7 +325,7 @@ public class ABActivity extends AppCompatActivity implements SwipeRefreshLayout.
     public void getWallet(String mob) {
 
         progress.show();
-        Call<UserLogin> call = UrlFile.getInstance1().getMyApi1().getWallet(mob);
+        Call<UserLogin> call = UrlFile.getInstance().getMyApi().getWallet(mob);
         call.enqueue(new Callback<UserLogin>() {
             @Override
             public void onResponse(@NonNull Call<UserLogin> call, Response<UserLogin> response) {
@@ -370,7 +370,7 @@ public class ABActivity extends AppCompatActivity implements SwipeRefreshLayout.
     private void getKsSatus() {
 
         progress.show();
-        Call<KsStatus> call = UrlFile.getInstance1().getMyApi1().getKsStaus();
+        Call<KsStatus> call = UrlFile.getInstance().getMyApi().getKsStaus();
         call.enqueue(new Callback<KsStatus>() {
             @Override
             public void onResponse(@NonNull Call<KsStatus> call, Response<KsStatus> response) {

@@ -84,7 +84,7 @@ public class ConfPasswordActivity extends AppCompatActivity{
             // verifyKey hides it. GONE only hides a view and leaves its text intact. ANDROID_ID is
             // sent along with it.
             String android_id = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-            Call<AddMoney> call = UrlFile.getInstance1().getMyApi1().changePassword(phone,pass, editTextSKey.getText().toString(), android_id);
+            Call<AddMoney> call = UrlFile.getInstance().getMyApi().changePassword(phone,pass, editTextSKey.getText().toString(), android_id);
             call.enqueue(new Callback<AddMoney>() {
                 @Override
                 public void onResponse(@NonNull Call<AddMoney> call, Response<AddMoney> response) {
@@ -117,7 +117,7 @@ public class ConfPasswordActivity extends AppCompatActivity{
         private void verifyKey(String phone, String pass) {
             progress.show();
 
-            Call<AddMoney> call = UrlFile.getInstance1().getMyApi1().dcreateKey(phone, pass);
+            Call<AddMoney> call = UrlFile.getInstance().getMyApi().dcreateKey(phone, pass);
             call.enqueue(new Callback<AddMoney>() {
                 @Override
                 public void onResponse(@NonNull Call<AddMoney> call, Response<AddMoney> response) {

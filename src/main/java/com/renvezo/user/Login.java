@@ -61,7 +61,7 @@ public class Login extends AppCompatActivity {
 
     private void userLogin(String mobile, String pass) {
         progress.show();
-        Call<UserLogin> call = UrlFile.getInstance1().getMyApi1().userLogin(mobile, pass);
+        Call<UserLogin> call = UrlFile.getInstance().getMyApi().userLogin(mobile, pass);
         call.enqueue(new Callback<UserLogin>() {
             @Override
             public void onResponse(@NonNull Call<UserLogin> call, Response<UserLogin> response) {

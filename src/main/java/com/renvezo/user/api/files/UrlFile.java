@@ -20,14 +20,14 @@ public class UrlFile {
                 .create(MyApi.class);
     }
 
-    public static synchronized UrlFile getInstance1() {
+    public static synchronized UrlFile getInstance() {
         if (instance == null) {
             instance = new UrlFile();
         }
         return instance;
     }
 
-    public MyApi getMyApi1() {
+    public MyApi getMyApi() {
         return myApi;
     }
 }
