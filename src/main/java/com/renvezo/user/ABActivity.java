@@ -283,7 +283,7 @@ public class ABActivity extends AppCompatActivity implements SwipeRefreshLayout.
             public void onResponse(@NonNull Call<Services> call, Response<Services> response) {
                 user = response.body();
                 if (user == null) { onFailure(call, new HttpException(response)); return; }
-                if(user.getStatus().equals(("false"))) {
+                if(user.getStatus().equals("false")) {
                     progress.dismiss();
                     // Not cancelable and has no buttons, so the user cannot dismiss it and
                     // continue on this screen.
@@ -331,10 +331,10 @@ public class ABActivity extends AppCompatActivity implements SwipeRefreshLayout.
             public void onResponse(@NonNull Call<UserLogin> call, Response<UserLogin> response) {
                 UserLogin user = response.body();
                 if (user == null) { onFailure(call, new HttpException(response)); return; }
-                if(user.getStatus().equals(("true"))) {
+                if(user.getStatus().equals("true")) {
                     textViewWallet.setText(user.getWallet());
                     progress.dismiss();
-                }else if(user.getStatus().equals(("false"))) {
+                }else if(user.getStatus().equals("false")) {
                     progress.dismiss();
                     Toast.makeText(getApplicationContext(), user.getMessage(),Toast.LENGTH_SHORT).show();
                 }
@@ -376,11 +376,11 @@ public class ABActivity extends AppCompatActivity implements SwipeRefreshLayout.
             public void onResponse(@NonNull Call<KsStatus> call, Response<KsStatus> response) {
                 KsStatus user = response.body();
                 if (user == null) { onFailure(call, new HttpException(response)); return; }
-                if(user.getStatus().equals(("true"))) {
+                if(user.getStatus().equals("true")) {
                     starstatus = user.getStarstatus();
 
                     progress.dismiss();
-                }else if(user.getStatus().equals(("false"))) {
+                }else if(user.getStatus().equals("false")) {
                     progress.dismiss();
                 }
             }

@@ -91,13 +91,13 @@ public class ConfPasswordActivity extends AppCompatActivity{
                     AddMoney user = response.body();
 
                     if (user == null) { onFailure(call, new HttpException(response)); return; }
-                    if(user.getStatus().equals(("true"))) {
+                    if(user.getStatus().equals("true")) {
                         progress.dismiss();
                         // finishAffinity clears this task's screens, so back cannot return into
                         // the reset flow after success.
                         startActivity(new Intent(getApplicationContext(), Login.class));
                         finishAffinity();
-                    }else if(user.getStatus().equals(("false"))) {
+                    }else if(user.getStatus().equals("false")) {
                         progress.dismiss();
                         Toast.makeText(getApplicationContext(), user.getMessage(),Toast.LENGTH_SHORT).show();
                     }
@@ -124,7 +124,7 @@ public class ConfPasswordActivity extends AppCompatActivity{
                     AddMoney user = response.body();
 
                     if (user == null) { onFailure(call, new HttpException(response)); return; }
-                    if(user.getStatus().equals(("true"))) {
+                    if(user.getStatus().equals("true")) {
                         progress.dismiss();
                         // After a valid key the key field and its button are hidden and the
                         // password fields and change button are shown. This makes the two steps
@@ -134,7 +134,7 @@ public class ConfPasswordActivity extends AppCompatActivity{
                         editTextPass.setVisibility(View.VISIBLE);
                         editTextRepass.setVisibility(View.VISIBLE);
                         buttonConf.setVisibility(View.VISIBLE);
-                    }else if(user.getStatus().equals(("false"))) {
+                    }else if(user.getStatus().equals("false")) {
                         progress.dismiss();
                         Toast.makeText(getApplicationContext(), user.getMessage(),Toast.LENGTH_SHORT).show();
                     }
