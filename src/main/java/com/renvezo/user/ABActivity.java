@@ -140,11 +140,11 @@ public class ABActivity extends AppCompatActivity implements SwipeRefreshLayout.
         }else {
             textViewName.setText("Starline");
             getGames();
-            getKsSatus();
+            getKsStatus();
         }
 
         // In "ab" mode the header switches to "ks" only when starstatus is "1", and "0" shows the
-        // closed message. Any other value does nothing. starstatus is assigned only in getKsSatus.
+        // closed message. Any other value does nothing. starstatus is assigned only in getKsStatus.
         textViewName.setOnClickListener(view -> {
             if (gtype.equals("ab")) {
                 if ("0".equals(starstatus)) {
@@ -367,10 +367,10 @@ public class ABActivity extends AppCompatActivity implements SwipeRefreshLayout.
         swipeRefreshLayout.setRefreshing(false);
     }
 
-    private void getKsSatus() {
+    private void getKsStatus() {
 
         progress.show();
-        Call<KsStatus> call = UrlFile.getInstance().getMyApi().getKsStaus();
+        Call<KsStatus> call = UrlFile.getInstance().getMyApi().getKsStatus();
         call.enqueue(new Callback<KsStatus>() {
             @Override
             public void onResponse(@NonNull Call<KsStatus> call, Response<KsStatus> response) {

@@ -38,7 +38,7 @@ public interface MyApi {
     Call<UserLogin> getWallet(@Query("mobile") String mobile);
 
     @GET("ksstatus")
-    Call<KsStatus> getKsStaus();
+    Call<KsStatus> getKsStatus();
 
     @GET("results")
     Call<List<ChartRow>> getResults(@Query("oid") String oid);
