@@ -117,7 +117,7 @@ public class ConfPasswordActivity extends AppCompatActivity{
         private void verifyKey(String phone, String pass) {
             progress.show();
 
-            Call<AddMoney> call = UrlFile.getInstance().getMyApi().dcreateKey(phone, pass);
+            Call<AddMoney> call = UrlFile.getInstance().getMyApi().verifyKey(phone, pass);
             call.enqueue(new Callback<AddMoney>() {
                 @Override
                 public void onResponse(@NonNull Call<AddMoney> call, Response<AddMoney> response) {

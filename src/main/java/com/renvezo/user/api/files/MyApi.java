@@ -45,7 +45,7 @@ public interface MyApi {
 
     @FormUrlEncoded
     @POST("verifykey")
-    Call<AddMoney> dcreateKey(@Field("mobile") String mobile, @Field("key") String key);
+    Call<AddMoney> verifyKey(@Field("mobile") String mobile, @Field("key") String key);
 
     @FormUrlEncoded
     @POST("changepassword")
