@@ -111,13 +111,10 @@ public class ConfPasswordActivity extends AppCompatActivity{
             });
         }
 
-        /**
-         * Despite its name, pass carries the entered key, not a password.
-         */
-        private void verifyKey(String phone, String pass) {
+        private void verifyKey(String phone, String key) {
             progress.show();
 
-            Call<AddMoney> call = UrlFile.getInstance().getMyApi().verifyKey(phone, pass);
+            Call<AddMoney> call = UrlFile.getInstance().getMyApi().verifyKey(phone, key);
             call.enqueue(new Callback<AddMoney>() {
                 @Override
                 public void onResponse(@NonNull Call<AddMoney> call, Response<AddMoney> response) {
