@@ -49,7 +49,7 @@ import retrofit2.Response;
 public class ABActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener{
 
     TextView textViewWallet,textViewName, textViewHome;
-    FloatingActionButton textViewDemo;
+    FloatingActionButton fabDemo;
     SwipeRefreshLayout swipeRefreshLayout;
     View parentLayout;
     ProgressDialog progress;
@@ -116,7 +116,7 @@ public class ABActivity extends AppCompatActivity implements SwipeRefreshLayout.
         mob = settings.getString("umob",  "");
 
         textViewWallet = findViewById(R.id.aball_wallet);
-        textViewDemo = findViewById(R.id.fab_add);
+        fabDemo = findViewById(R.id.fab_add);
         textViewHome = findViewById(R.id.tvabab);
         getWallet(mob);
         textViewHome.setOnClickListener(view -> {
@@ -124,7 +124,7 @@ public class ABActivity extends AppCompatActivity implements SwipeRefreshLayout.
             finish();
         });
 
-        textViewDemo.setOnClickListener(view -> {
+        fabDemo.setOnClickListener(view -> {
             String url = SplashActivity.valuelink;
             goToWebPage(url);
         });
