@@ -195,8 +195,7 @@ public class ABActivity extends AppCompatActivity implements SwipeRefreshLayout.
                         list.add(new String[]{gameId, gameName, gameTime, gameOid, gameTymStatus, gtype});
                     }
 
-                    RecyclerView recyclerView;
-                    recyclerView = findViewById(R.id.abgamesRecycler);
+                    RecyclerView recyclerView = findViewById(R.id.abgamesRecycler);
                     recyclerView.setNestedScrollingEnabled(false);
                     recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                     if (getApplicationContext() != null) {
@@ -248,8 +247,7 @@ public class ABActivity extends AppCompatActivity implements SwipeRefreshLayout.
                         list.add(new String[]{gameId, gameName, gameTime, gameOid, gameTymStatus, gtype});
                     }
 
-                    RecyclerView recyclerView;
-                    recyclerView = findViewById(R.id.abgamesRecycler);
+                    RecyclerView recyclerView = findViewById(R.id.abgamesRecycler);
                     recyclerView.setNestedScrollingEnabled(false);
                     recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                     if(getApplicationContext() != null){
