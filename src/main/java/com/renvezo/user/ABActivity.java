@@ -124,7 +124,7 @@ public class ABActivity extends AppCompatActivity implements SwipeRefreshLayout.
             finish();
         });
 
-        fabDemo.setOnClickListener(view -> goToWebPage(SplashActivity.valuelink));
+        fabDemo.setOnClickListener(view -> goToWebPage(SplashActivity.demoLink));
 
         // Each mode loads its list here, as onRefresh does. "ab" also asks whether Starline is
         // open, which its header click reads.

@@ -95,10 +95,10 @@ public class ChartActivity extends AppCompatActivity {
     }
 
     private void fetchData(String oid) {
-        // A new client is built on every fetch against SplashActivity.value, not the shared
+        // A new client is built on every fetch against SplashActivity.baseUrl, not the shared
         // UrlFile client.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(SplashActivity.value) // Ensure this ends with a "/"
+                .baseUrl(SplashActivity.baseUrl) // Ensure this ends with a "/"
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

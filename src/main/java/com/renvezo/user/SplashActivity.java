@@ -10,13 +10,13 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public class SplashActivity extends AppCompatActivity {
 
-    public static String value, valuelink;
+    public static String baseUrl, demoLink;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        value = getString(R.string.api_url);
-        valuelink = getString(R.string.demo_link);
+        baseUrl = getString(R.string.api_url);
+        demoLink = getString(R.string.demo_link);
         startActivity(new Intent(getApplicationContext(), Login.class));
         finish();
     }

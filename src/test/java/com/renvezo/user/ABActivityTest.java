@@ -139,6 +139,6 @@ public class ABActivityTest extends ServerTest {
         activity.findViewById(R.id.fab_add).performClick();
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(Uri.parse(SplashActivity.valuelink), view.getData());
+        assertEquals(Uri.parse(SplashActivity.demoLink), view.getData());
     }
 }

@@ -45,7 +45,7 @@ public abstract class ServerTest {
         });
         server.start(InetAddress.getByName("127.0.0.1"), 18080);
         Robolectric.setupActivity(SplashActivity.class);
-        SplashActivity.value = server.url("/").toString();
+        SplashActivity.baseUrl = server.url("/").toString();
     }
 
     @After

@@ -19,9 +19,9 @@ public class SplashActivityTest {
     public void launcherReadsSettingsAndOpensLogin() {
         Activity splash = Robolectric.setupActivity(SplashActivity.class);
 
-        assertEquals(splash.getString(R.string.api_url), SplashActivity.value);
-        assertTrue(SplashActivity.value.endsWith("/"));
-        assertEquals(splash.getString(R.string.demo_link), SplashActivity.valuelink);
+        assertEquals(splash.getString(R.string.api_url), SplashActivity.baseUrl);
+        assertTrue(SplashActivity.baseUrl.endsWith("/"));
+        assertEquals(splash.getString(R.string.demo_link), SplashActivity.demoLink);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(Login.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());

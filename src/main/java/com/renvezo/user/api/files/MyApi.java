@@ -17,7 +17,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /**
- * The backend's API, relative to SplashActivity.value.
+ * The backend's API, relative to SplashActivity.baseUrl.
  */
 public interface MyApi {
 

@@ -6,7 +6,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * The shared Retrofit client, built once against SplashActivity.value.
+ * The shared Retrofit client, built once against SplashActivity.baseUrl.
  */
 public class UrlFile {
     private static UrlFile instance;
@@ -14,7 +14,7 @@ public class UrlFile {
 
     private UrlFile() {
         myApi = new Retrofit.Builder()
-                .baseUrl(SplashActivity.value)
+                .baseUrl(SplashActivity.baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(MyApi.class);
